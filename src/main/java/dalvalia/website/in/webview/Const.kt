@@ -3,6 +3,8 @@ package dalvalia.website.`in`.webview
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.os.Handler
+import android.os.Looper
 
 const val KEY_ZALO = "zalo.me"
 const val KEY_TG = "t.me"
@@ -32,4 +34,8 @@ fun openWebPage(url: String, context: Context) {
         context.startActivity(intent)
     }
 
+}
+
+fun runOnUiThread(block: () -> Unit) {
+    Handler(Looper.getMainLooper()).post(block)
 }
