@@ -1,5 +1,4 @@
-// Stand-in for the AppsFlyer SDK, which only talks to AppsFlyer's attribution servers (none here).
-// It keeps what it is given and answers logEvent itself: onSuccess once start was called, onError before.
+// Stand-in for the AppsFlyer SDK, whose servers aren't reachable here: logEvent answers onSuccess after start, else onError.
 package com.appsflyer
 
 import android.content.Context

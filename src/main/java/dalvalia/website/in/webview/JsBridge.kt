@@ -58,7 +58,11 @@ class JsBridge constructor(private val context: Context) {
         intent.addCategory(Intent.CATEGORY_BROWSABLE)
         intent.component = null
         intent.selector = null
-        context.startActivity(intent)
+        try {
+            context.startActivity(intent)
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
     }
 
     @JavascriptInterface
@@ -77,24 +81,32 @@ class JsBridge constructor(private val context: Context) {
         intent.addCategory(Intent.CATEGORY_BROWSABLE)
         intent.component = null
         intent.selector = null
-        context.startActivity(intent)
+        try {
+            context.startActivity(intent)
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
     }
 
     @JavascriptInterface
     fun monitor(args: String) {
         Log.d(TAG, "monitor:$args")
-        val monitorBean = GsonUtils.fromJson(args, MonitorBean::class.java)
-        if (monitorBean != null) {
-            if (monitorBean.action == MonitorConst.ACTION_MONITOR && monitorBean.params.name == MonitorConst.CODE_AF) {
-                val map = HashMap<String, Any>()
-                map[monitorBean.params.eventName] = monitorBean.params.eventValues
-                MonitorUtils.afMonitor(
-                    context,
-                    monitorBean.eventid,
-                    monitorBean.params.eventName,
-                    map,
-                )
+        try {
+            val monitorBean = GsonUtils.fromJson(args, MonitorBean::class.java)
+            if (monitorBean != null) {
+                if (monitorBean.action == MonitorConst.ACTION_MONITOR && monitorBean.params.name == MonitorConst.CODE_AF) {
+                    val map = HashMap<String, Any>()
+                    map[monitorBean.params.eventName] = monitorBean.params.eventValues
+                    MonitorUtils.afMonitor(
+                        context,
+                        monitorBean.eventid,
+                        monitorBean.params.eventName,
+                        map,
+                    )
+                }
             }
+        } catch (e: Exception) {
+            e.printStackTrace()
         }
     }
 

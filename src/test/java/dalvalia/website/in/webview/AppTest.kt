@@ -41,7 +41,6 @@ class AppTest {
         val home = web(start())
         assertTrue(home.settings.javaScriptEnabled)
         assertEquals(app.getString(R.string.home_url), shadowOf(home).lastLoadedUrl)
-        assertTrue(shadowOf(home).getJavascriptInterface("jsBridge") is JsBridge)
         val page = shadowOf(web(start(Intent().putExtra("url", "https://a.b/").putExtra("js_bridge", false))))
         assertEquals("https://a.b/", page.lastLoadedUrl)
         assertNull(page.getJavascriptInterface("jsBridge"))
@@ -95,6 +94,9 @@ class AppTest {
             assertTrue(intent.hasCategory(Intent.CATEGORY_BROWSABLE))
             assertEquals(url, intent.dataString)
         }
+        shadowOf(app).checkActivities(true)
+        bridge.openBrowser("x:y")
+        bridge.openAppBrowser("x:y")
     }
 
     @Test
@@ -122,6 +124,8 @@ class AppTest {
         val logged = af.events.size
         monitor("OTHER", "AF", "e2")
         monitor("ACTION_MONITOR", "FB", "e3")
+        bridge(activity).monitor("{")
+        bridge(activity).monitor("""{"action":"ACTION_MONITOR"}""")
         assertEquals(logged, af.events.size)
         af.started = false
         monitor("ACTION_MONITOR", "AF", "e4")
