@@ -10,7 +10,7 @@ import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.ToastUtils
 import org.json.JSONObject
 
-class JsBridge constructor(private val context: Context) {
+class JsBridge(private val context: Context) {
     private val TAG = "JsBridge"
 
     fun openPage(url: String) {
